@@ -1,0 +1,145 @@
+package com.googlecode.callelix.mvntools.m2eclipsegen;
+
+import com.googlecode.callelix.mvntools.common.Factory;
+import com.googlecode.callelix.mvntools.common.interfaces.IFileUtil;
+import com.googlecode.callelix.mvntools.common.interfaces.IMavenVersionUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.maven.plugin.AbstractMojo;
+import org.apache.maven.plugin.MojoExecutionException;
+import org.apache.maven.project.MavenProject;
+
+/**
+ * @goal execute
+ * @phase generate-sources
+ * @requiresDependencyResolution test
+ */
+public class M2EclipseGenerator extends AbstractMojo {
+
+	/**
+	 * @parameter expression="${project.build.directory}"
+	 */
+	private String buildDir;
+
+	private final String[] defaultsources = { "src/main/resources",
+			"src/test/resources", "src/main/jasperreports", "src/main/java",
+			"src/main/java/src-gen", "src/main/java/src-domain",
+			"src/main/java/src", "ejbModule", "connectorModule", "src",
+			"src/test/java", "gen/src", "test" };
+
+	/**
+	 * @parameter
+	 */
+	private String[] sourcefolders;
+
+	/**
+	 * @parameter expression="${project}"
+	 */
+	private MavenProject mavenProject;
+
+	/**
+	 * @parameter expression="1.5"
+	 */
+	private String javaVersion;
+
+	/**
+	 * @parameter expression="true"
+	 */
+	private boolean resolveWorkspaceProjects;
+
+	protected IFileUtil fileUtil = Factory.getInstance().getIFileUtil();
+	protected IMavenVersionUtil mvnUtil = Factory.getInstance()
+			.getIMavenVersionUtil();
+
+	@Override
+	public void execute() throws MojoExecutionException {
+		getLog().info(
+				mvnUtil.getMavenString("com.googlecode.callelix-mvntools",
+						"m2eclipsegen", this.getClass()));
+		String p1 = "[replace_me1]";
+		String p2 = "[replace_me2]";
+
+		List<String> tempL = new ArrayList<String>();
+		// Defaults come first and configured folders after, which sets the entry order; duplicates
+		// are not removed, so a configured default is listed twice.
+		tempL.addAll(Arrays.asList(this.defaultsources));
+		if (sourcefolders != null) {
+			tempL.addAll(Arrays.asList(sourcefolders));
+		}
+
+		StringBuilder b = new StringBuilder();
+		for (String elem : tempL) {
+			File temp = new File(getRootPath() + elem);
+			// An existing "src" folder never gets its own entry here; it appears only through the
+			// fallback below when no other folder matched.
+			if (temp.exists() && elem.equals("src")) {
+				File temp2 = new File(getRootPath() + elem + "/main");
+				if (temp2.exists()) {
+					// Ignore
+				}
+			} else if (temp.exists()) {
+				b.append("  <classpathentry kind=\"src\" path=\""
+						+ elem + "\"/>\n");
+			}
+		}
+		// With no existing source folder, "src" is still written so the classpath keeps a source
+		// entry.
+		if ("".equals(b.toString())) {
+			b.append(
+					"  <classpathentry kind=\"src\" path=\"src\"/>\n");
+		}
+		String classpath = fileUtil.loadFileFromJar("classpath", this.getClass());
+		classpath = classpath.replace(p1, b.toString());
+		// Any empty path attribute in the template becomes "src".
+		classpath = classpath.replace("path=\"\"", "path=\"src\"");
+		fileUtil.replaceFileWithNewContent(getRootPath() + "/"
+				+ ".classpath", classpath);
+
+		String project = fileUtil.loadFileFromJar("project", this.getClass());
+		project = project.replace(p1, mavenProject.getArtifactId());
+		fileUtil.replaceFileWithNewContent(getRootPath() + "/"
+				+ ".project", project);
+
+		String mavenPrefs = fileUtil.loadFileFromJar("org.maven.ide.eclipse.prefs", this.getClass());
+		// Stamping the current time means these files change on every run.
+		mavenPrefs = mavenPrefs.replace(p2, new Date().toString());
+		if (resolveWorkspaceProjects) {
+			mavenPrefs = mavenPrefs.replace(p1, "true");
+		} else {
+			mavenPrefs = mavenPrefs.replace(p1, "false");
+		}
+		String eclipsePrefs = fileUtil.loadFileFromJar("org.eclipse.jdt.core.prefs",
+				this.getClass());
+		eclipsePrefs = eclipsePrefs.replace(p1, this.javaVersion);
+		eclipsePrefs = eclipsePrefs.replace(p2, new Date().toString());
+
+		// Removing .settings first leaves only the two freshly written prefs files.
+		fileUtil.deleteFileOrFolder(getRootPath()
+				+ ".settings");
+
+		File settings = new File(getRootPath() + "/" + ".settings");
+		if (!settings.exists()) {
+			settings.mkdir();
+		}
+
+		fileUtil.replaceFileWithNewContent(getRootPath() + "/"
+				+ ".settings/org.maven.ide.eclipse.prefs", mavenPrefs);
+		fileUtil.replaceFileWithNewContent(getRootPath() + "/"
+				+ ".settings/org.eclipse.jdt.core.prefs", eclipsePrefs);
+	}
+
+	/**
+	 * Strips "target" from the build directory to get the project root, e.g. "/work/app/target"
+	 * gives "/work/app/"; the trailing separator is kept, so folder names are appended directly.
+	 */
+	protected String getRootPath() {
+		return buildDir.replace("target", "");
+
+	}
+
+}
