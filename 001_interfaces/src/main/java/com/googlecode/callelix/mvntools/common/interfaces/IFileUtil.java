@@ -27,4 +27,14 @@ public interface IFileUtil {
      * @param path of the file or folder to delete
      */
     void deleteFileOrFolder(String path);
+
+    /**
+     * Load a resource that the class loader of the given class finds (in the jar
+     * holding the class) into a string
+     *
+     * @param name  of the resource
+     * @param clazz whose class loader finds the resource
+     * @return resource content
+     */
+    String loadFileFromJar(String name, Class<?> clazz);
 }

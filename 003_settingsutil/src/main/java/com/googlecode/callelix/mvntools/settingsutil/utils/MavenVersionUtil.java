@@ -1,5 +1,7 @@
 package com.googlecode.callelix.mvntools.settingsutil.utils;
 
+import com.googlecode.callelix.mvntools.common.interfaces.IMavenVersionUtil;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,7 +18,7 @@ import java.util.Locale;
  * Util for getting the Compiledate and Versionnumber out of a Project created
  * with maven.
  */
-public final class MavenVersionUtil {
+public final class MavenVersionUtil implements IMavenVersionUtil {
     /**
      * Instance of this Singleton.
      */
@@ -110,6 +112,23 @@ public final class MavenVersionUtil {
     public String getVersionString(final String groupid, final String artifactid) {
         init(file.replace("[group]", groupid).replace("[artid]", artifactid));
         return version;
+    }
+
+    /**
+     * Please set groupid and artifactid right.
+     * 
+     * @param groupid
+     *            GroupId for Maven
+     * @param artifactid
+     *            ArtifactsId for Maven
+     * @param clazz
+     *            a class of the project
+     * @return Artifact id, version number and date in one line.
+     */
+    @Override
+    public String getMavenString(final String groupid, final String artifactid, final Class<?> clazz) {
+        return artifactid + " " + getVersionString(groupid, artifactid) + " "
+                + getDateString(groupid, artifactid);
     }
 
     /**
