@@ -134,11 +134,12 @@ public class M2EclipseGenerator extends AbstractMojo {
 	}
 
 	/**
-	 * Strips "target" from the build directory to get the project root, e.g. "/work/app/target"
-	 * gives "/work/app/"; the trailing separator is kept, so folder names are appended directly.
+	 * Strips the trailing "target" from the build directory to get the project root, e.g.
+	 * "/work/app/target" gives "/work/app/"; the trailing separator is kept, so folder names are
+	 * appended directly.
 	 */
 	protected String getRootPath() {
-		return buildDir.replace("target", "");
+		return buildDir.replaceAll("target$", "");
 
 	}
 

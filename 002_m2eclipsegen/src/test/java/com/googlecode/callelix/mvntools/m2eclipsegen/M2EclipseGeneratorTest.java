@@ -22,18 +22,18 @@ public class M2EclipseGeneratorTest {
 	private final IFileUtil fileUtil = Factory.getInstance().getIFileUtil();
 
 	/** Sets the fields as Maven sets them, runs the goal and returns the written .classpath. */
-	private String execute(String[] sourcefolders, String javaVersion,
+	private String execute(File root, String[] sourcefolders, String javaVersion,
 			boolean resolveWorkspaceProjects) throws Exception {
 		MavenProject project = new MavenProject();
 		project.setArtifactId("demoapp");
 		M2EclipseGenerator mojo = new M2EclipseGenerator();
-		set(mojo, "buildDir", new File(tmp.getRoot(), "target").getPath());
+		set(mojo, "buildDir", new File(root, "target").getPath());
 		set(mojo, "mavenProject", project);
 		set(mojo, "sourcefolders", sourcefolders);
 		set(mojo, "javaVersion", javaVersion);
 		set(mojo, "resolveWorkspaceProjects", resolveWorkspaceProjects);
 		mojo.execute();
-		return fileUtil.loadFile(tmp.getRoot() + "/.classpath");
+		return fileUtil.loadFile(root + "/.classpath");
 	}
 
 	private static void set(Object mojo, String name, Object value) throws Exception {
@@ -57,7 +57,7 @@ public class M2EclipseGeneratorTest {
 		}
 		fileUtil.replaceFileWithNewContent(tmp.getRoot() + "/.settings/stale.prefs", "stale");
 
-		String classpath = execute(new String[] { "extra", "missing" }, "1.8", false);
+		String classpath = execute(tmp.getRoot(), new String[] { "extra", "missing" }, "1.8", false);
 
 		assertTrue(classpath, classpath.contains(
 				sourceEntries("src/test/resources", "src/main/java", "extra")));
@@ -75,8 +75,16 @@ public class M2EclipseGeneratorTest {
 
 	@Test
 	public void writesSrcWhenNoSourceFolderExists() throws Exception {
-		String classpath = execute(null, "1.5", true);
+		String classpath = execute(tmp.getRoot(), null, "1.5", true);
 		assertTrue(classpath, classpath.contains(sourceEntries("src")));
+	}
+
+	@Test
+	public void writesIntoAProjectUnderAFolderNamedTarget() throws Exception {
+		File root = tmp.newFolder("target", "app");
+		assertTrue(new File(root, "src/main/java").mkdirs());
+		String classpath = execute(root, null, "1.5", true);
+		assertTrue(classpath, classpath.contains(sourceEntries("src/main/java")));
 	}
 
 	@Test
