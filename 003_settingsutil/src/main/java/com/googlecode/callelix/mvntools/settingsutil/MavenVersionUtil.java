@@ -91,6 +91,7 @@ public class MavenVersionUtil {
 					version = line.replace("version=", "");
 				}
 			}
+			reader.close();
 		} catch (IOException e) {
 			// nix zu tun wenn nix gelesen wurde
 		}

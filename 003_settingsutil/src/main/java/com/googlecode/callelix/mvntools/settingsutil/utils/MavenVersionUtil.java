@@ -91,8 +91,7 @@ public final class MavenVersionUtil implements IMavenVersionUtil {
         // For example, groupid "org.x" and artifactid "app" give
         // "META-INF/maven/org.x/app/pom.properties".
         init(file.replace("[group]", groupid).replace("[artid]", artifactid));
-        // The date is formatted only while dateString is empty, so every later call returns the
-        // first result.
+        // init has emptied dateString, so the date of the asked artifact is formatted here.
         if ("".equals(dateString)) {
             final SimpleDateFormat fm = new SimpleDateFormat(targetpattern);
             dateString = fm.format(compileadet);
@@ -138,10 +137,13 @@ public final class MavenVersionUtil implements IMavenVersionUtil {
      *            Name of the infofile.
      */
     private void init(final String file) {
+        version = "?";
+        compileadet = new Date(0L);
+        dateString = "";
         final URL url = MavenVersionUtil.class.getClassLoader().getResource(
                 file);
-        // Without the resource, the fields keep their defaults: version stays "?" and the date is
-        // the epoch.
+        // Without the resource, the fields keep the defaults set above: version stays "?" and the
+        // date is the epoch.
         if (url == null) {
             return;
         }
@@ -181,6 +183,7 @@ public final class MavenVersionUtil implements IMavenVersionUtil {
                 }
 
             }
+            reader.close();
         } catch (final IOException e) {
         }
     }
