@@ -19,7 +19,7 @@ import java.util.Locale;
 public class MavenVersionUtil {
 
 	private static MavenVersionUtil INSTANCE = null;
-	private Date compileadet = new Date(0);
+	private Date compileDate = new Date(0);
 	private String dateString = "";
 	private String version = "?";
 
@@ -45,7 +45,7 @@ public class MavenVersionUtil {
 		// "01.01.70 01:00" under CET.
 		if ("".equals(dateString)) {
 			SimpleDateFormat fm = new SimpleDateFormat(targetpattern);
-			dateString = fm.format(compileadet);
+			dateString = fm.format(compileDate);
 		}
 		return dateString;
 	}
@@ -80,7 +80,7 @@ public class MavenVersionUtil {
 				if (line.contains("CEST") || line.contains("CET")) {
 					SimpleDateFormat format = new SimpleDateFormat(sourcepattern, Locale.US);
 					try {
-						compileadet = format.parse(line);
+						compileDate = format.parse(line);
 					} catch (ParseException e) {
 						// datei nicht in korrekten format
 					}

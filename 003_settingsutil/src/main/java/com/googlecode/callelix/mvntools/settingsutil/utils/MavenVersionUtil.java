@@ -27,7 +27,7 @@ public final class MavenVersionUtil implements IMavenVersionUtil {
     /**
      * Date of the compilation.
      */
-    private Date compileadet = new Date(0L);
+    private Date compileDate = new Date(0L);
 
     /**
      * String of the compilation date.
@@ -94,7 +94,7 @@ public final class MavenVersionUtil implements IMavenVersionUtil {
         // init has emptied dateString, so the date of the asked artifact is formatted here.
         if ("".equals(dateString)) {
             final SimpleDateFormat fm = new SimpleDateFormat(targetpattern);
-            dateString = fm.format(compileadet);
+            dateString = fm.format(compileDate);
         }
         return dateString;
     }
@@ -138,7 +138,7 @@ public final class MavenVersionUtil implements IMavenVersionUtil {
      */
     private void init(final String file) {
         version = "?";
-        compileadet = new Date(0L);
+        compileDate = new Date(0L);
         dateString = "";
         final URL url = MavenVersionUtil.class.getClassLoader().getResource(
                 file);
@@ -166,14 +166,14 @@ public final class MavenVersionUtil implements IMavenVersionUtil {
         try {
             while ((line = reader.readLine()) != null) {
                 // Only lines containing a CET or CEST zone name are parsed as the build date; with
-                // any other zone, compileadet keeps its epoch default.
+                // any other zone, compileDate keeps its epoch default.
                 if (line.contains("CEST") || line.contains("CET")) {
                     final SimpleDateFormat format = new SimpleDateFormat(
                             sourcepattern, Locale.US);
                     try {
                         // The pattern begins with '#', which matches the comment mark on the date
                         // line, and Locale.US makes day and month names parse as English.
-                        compileadet = format.parse(line);
+                        compileDate = format.parse(line);
                     } catch (final ParseException e) {
                     }
                 }
