@@ -61,62 +61,62 @@ public class M2EclipseGenerator extends AbstractMojo {
 		getLog().info(
 				mvnUtil.getMavenString("com.googlecode.callelix-mvntools",
 						"m2eclipsegen", this.getClass()));
-		String p1 = "[replace_me1]";
-		String p2 = "[replace_me2]";
+		String valuePlaceholder = "[replace_me1]";
+		String datePlaceholder = "[replace_me2]";
 
-		List<String> tempL = new ArrayList<String>();
+		List<String> folders = new ArrayList<String>();
 		// Defaults come first and configured folders after, which sets the entry order; duplicates
 		// are not removed, so a configured default is listed twice.
-		tempL.addAll(Arrays.asList(this.defaultsources));
+		folders.addAll(Arrays.asList(this.defaultsources));
 		if (sourcefolders != null) {
-			tempL.addAll(Arrays.asList(sourcefolders));
+			folders.addAll(Arrays.asList(sourcefolders));
 		}
 
-		StringBuilder b = new StringBuilder();
-		for (String elem : tempL) {
-			File temp = new File(getRootPath() + elem);
+		StringBuilder entries = new StringBuilder();
+		for (String elem : folders) {
+			File folder = new File(getRootPath() + elem);
 			// An existing "src" folder never gets its own entry here; it appears only through the
 			// fallback below when no other folder matched.
-			if (temp.exists() && elem.equals("src")) {
-				File temp2 = new File(getRootPath() + elem + "/main");
-				if (temp2.exists()) {
+			if (folder.exists() && elem.equals("src")) {
+				File mainFolder = new File(getRootPath() + elem + "/main");
+				if (mainFolder.exists()) {
 					// Ignore
 				}
-			} else if (temp.exists()) {
-				b.append("  <classpathentry kind=\"src\" path=\""
+			} else if (folder.exists()) {
+				entries.append("  <classpathentry kind=\"src\" path=\""
 						+ elem + "\"/>\n");
 			}
 		}
 		// With no existing source folder, "src" is still written so the classpath keeps a source
 		// entry.
-		if ("".equals(b.toString())) {
-			b.append(
+		if ("".equals(entries.toString())) {
+			entries.append(
 					"  <classpathentry kind=\"src\" path=\"src\"/>\n");
 		}
 		String classpath = fileUtil.loadFileFromJar("classpath", this.getClass());
-		classpath = classpath.replace(p1, b.toString());
+		classpath = classpath.replace(valuePlaceholder, entries.toString());
 		// Any empty path attribute in the template becomes "src".
 		classpath = classpath.replace("path=\"\"", "path=\"src\"");
 		fileUtil.replaceFileWithNewContent(getRootPath() + "/"
 				+ ".classpath", classpath);
 
 		String project = fileUtil.loadFileFromJar("project", this.getClass());
-		project = project.replace(p1, mavenProject.getArtifactId());
+		project = project.replace(valuePlaceholder, mavenProject.getArtifactId());
 		fileUtil.replaceFileWithNewContent(getRootPath() + "/"
 				+ ".project", project);
 
 		String mavenPrefs = fileUtil.loadFileFromJar("org.maven.ide.eclipse.prefs", this.getClass());
 		// Stamping the current time means these files change on every run.
-		mavenPrefs = mavenPrefs.replace(p2, new Date().toString());
+		mavenPrefs = mavenPrefs.replace(datePlaceholder, new Date().toString());
 		if (resolveWorkspaceProjects) {
-			mavenPrefs = mavenPrefs.replace(p1, "true");
+			mavenPrefs = mavenPrefs.replace(valuePlaceholder, "true");
 		} else {
-			mavenPrefs = mavenPrefs.replace(p1, "false");
+			mavenPrefs = mavenPrefs.replace(valuePlaceholder, "false");
 		}
 		String eclipsePrefs = fileUtil.loadFileFromJar("org.eclipse.jdt.core.prefs",
 				this.getClass());
-		eclipsePrefs = eclipsePrefs.replace(p1, this.javaVersion);
-		eclipsePrefs = eclipsePrefs.replace(p2, new Date().toString());
+		eclipsePrefs = eclipsePrefs.replace(valuePlaceholder, this.javaVersion);
+		eclipsePrefs = eclipsePrefs.replace(datePlaceholder, new Date().toString());
 
 		// Removing .settings first leaves only the two freshly written prefs files.
 		fileUtil.deleteFileOrFolder(getRootPath()
